@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ad network's listener.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}

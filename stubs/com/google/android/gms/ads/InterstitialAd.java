@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ad network's full-screen ad: a load tells the listener at once that it loaded,
+ * and show shows nothing.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        if (listener != null) listener.onAdLoaded();
+    }
+
+    public void show() {
+    }
+}
