@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class JSONHelper {
-    public static final String SETTINGS_ASSET = "settings.json";
+    private static final String SETTINGS_ASSET = "settings.json";
 
     /**
      * Returns the settings asset (grids and apps) as a String.

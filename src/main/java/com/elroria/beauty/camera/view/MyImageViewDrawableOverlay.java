@@ -72,7 +72,7 @@ public class MyImageViewDrawableOverlay extends ImageView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragged = null;
-                return true;
+                break;
         }
         lastX = x;
         lastY = y;
