@@ -33,8 +33,8 @@ public class ImageManager {
      * Opens the image picker; the picked image comes back as request 1.
      */
     public static void LaunchDirectorySearch(Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        intent.setType("image/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, 1);
     }
 
