@@ -3,7 +3,6 @@ package com.elroria.beauty.camera;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,7 @@ public class AppTest {
             main.findViewById(buttons[i]).performClick();
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals(ToolActivity.class.getName(), started.getComponent().getClassName());
-            Robolectric.setupContentProvider(Screen.MediaScanner.class, MediaStore.AUTHORITY);
-            ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, started).setup().get();
+            ToolActivity tool = Screen.launch(started);
             assertEquals(requests[i], shadowOf(tool).getNextStartedActivityForResult().requestCode);
         }
     }

@@ -37,8 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 class Screen {
     static ToolActivity open(Constant.CAPTURE_SITE site) {
         Session.SITE = site;
+        return launch(null);
+    }
+
+    /** Starts ToolActivity with the given intent, on a host that has the media provider it needs. */
+    static ToolActivity launch(Intent intent) {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        ToolActivity activity = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        ToolActivity activity = Robolectric.buildActivity(ToolActivity.class, intent).setup().get();
         idle();
         return activity;
     }
