@@ -1138,12 +1138,13 @@ public class ToolActivity extends Activity {
                 InputStream is = null;
                 try {
                     // The stream is closed below whether or not decoding succeeded. A missing file
-                    // leaves bitmap recycled or null before analyzeBitmap runs.
-                    if (bitmap != null) bitmap.recycle();
+                    // keeps the current photo and layout.
                     is = getContentResolver().openInputStream(data.getData());
+                    if (bitmap != null) bitmap.recycle();
                     bitmap = BitmapFactory.decodeStream(is);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 }
                 if (is != null) try {
                     is.close();
