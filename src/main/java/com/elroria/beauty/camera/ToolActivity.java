@@ -711,25 +711,25 @@ public class ToolActivity extends Activity {
     private void prepareSettings() {
         try {
             matrices = new ArrayList<MatrixTO>();
-            String jsonFiles = JSONHelper.loadJSONFromAsset(this);
-            JSONObject jsonObject = new JSONObject(jsonFiles);
+            String json = JSONHelper.loadJSONFromAsset(this);
+            JSONObject jsonObject = new JSONObject(json);
             JSONArray grids = jsonObject.getJSONArray("grids");
             for (int i = 0; i < grids.length(); i++) {
-                JSONObject jsonObject2 = grids.getJSONObject(i);
+                JSONObject grid = grids.getJSONObject(i);
                 matrixTO = new MatrixTO();
-                matrixTO.id = jsonObject2.getString("id");
-                matrixTO.col = jsonObject2.getInt("col");
-                matrixTO.type = jsonObject2.getInt("type");
-                matrixTO.colPercent = matrixTO.convertJSONToDouble(jsonObject2.getJSONArray("colPercent"));
-                matrixTO.row = matrixTO.convertJSONToInt(jsonObject2.getJSONArray("row"));
-                matrixTO.signX = matrixTO.convertJSONToInt(jsonObject2.getJSONArray("signX"));
-                matrixTO.signY = matrixTO.convertJSONToInt(jsonObject2.getJSONArray("signY"));
-                matrixTO.mirror = matrixTO.convertJSONToInt(jsonObject2.getJSONArray("mirror"));
-                matrixTO.noi = jsonObject2.getInt("noi");
-                if (jsonObject2.has("rowPercent"))
-                    matrixTO.rowPercent = matrixTO.convertJSONToDouble(jsonObject2.getJSONArray("rowPercent"));
-                if (jsonObject2.has("margin"))
-                    matrixTO.margin = matrixTO.convertJSONToDouble(jsonObject2.getJSONArray("margin"));
+                matrixTO.id = grid.getString("id");
+                matrixTO.col = grid.getInt("col");
+                matrixTO.type = grid.getInt("type");
+                matrixTO.colPercent = matrixTO.convertJSONToDouble(grid.getJSONArray("colPercent"));
+                matrixTO.row = matrixTO.convertJSONToInt(grid.getJSONArray("row"));
+                matrixTO.signX = matrixTO.convertJSONToInt(grid.getJSONArray("signX"));
+                matrixTO.signY = matrixTO.convertJSONToInt(grid.getJSONArray("signY"));
+                matrixTO.mirror = matrixTO.convertJSONToInt(grid.getJSONArray("mirror"));
+                matrixTO.noi = grid.getInt("noi");
+                if (grid.has("rowPercent"))
+                    matrixTO.rowPercent = matrixTO.convertJSONToDouble(grid.getJSONArray("rowPercent"));
+                if (grid.has("margin"))
+                    matrixTO.margin = matrixTO.convertJSONToDouble(grid.getJSONArray("margin"));
                 Log.d("id-->", matrixTO.id);
 
                 matrices.add(matrixTO);
@@ -845,10 +845,10 @@ public class ToolActivity extends Activity {
             } else
                 // EDGE MIRRORS
                 if (matrixTO.type == 2) {
-                    String id = "@beautify bilateral 100 0 1 @style edge 0.4 5";
+                    String config = "@beautify bilateral 100 0 1 @style edge 0.4 5";
                     // The filtered copy of the photo arrives later through the GL callback and
                     // becomes the frameMirror background. The cells added below are drawn over it.
-                    doBGWithFilter(id, bitmap, frameMirror);
+                    doBGWithFilter(config, bitmap, frameMirror);
                     int x = 0;
                     for (int i = 0; i < matrixTO.col; i++) {
                         // adding margin
@@ -903,25 +903,25 @@ public class ToolActivity extends Activity {
             if (margin != null)
                 layoutParams.setMargins(margin[0], margin[1], margin[2], margin[3]);
             cell.setLayoutParams(layoutParams);
-            BorderDrawable borderLeft = new BorderDrawable();
+            BorderDrawable borderDrawable = new BorderDrawable();
             if (border != null) {
                 if (border[0]) {
-                    borderLeft.setLeftBorder(borderThick, borderColor);
+                    borderDrawable.setLeftBorder(borderThick, borderColor);
                     paddingLeft = borderThick;
                 }
                 if (border[1]) {
-                    borderLeft.setTopBorder(borderThick, borderColor);
+                    borderDrawable.setTopBorder(borderThick, borderColor);
                     paddingTop = borderThick;
                 }
                 if (border[2]) {
-                    borderLeft.setRightBorder(borderThick, borderColor);
+                    borderDrawable.setRightBorder(borderThick, borderColor);
                     paddingRight = borderThick;
                 }
                 if (border[3]) {
-                    borderLeft.setBottomBorder(borderThick, borderColor);
+                    borderDrawable.setBottomBorder(borderThick, borderColor);
                     paddingBottom = borderThick;
                 }
-                setBorder(cell, borderLeft);
+                setBorder(cell, borderDrawable);
                 cell.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
             }
             if (childImage)
@@ -962,11 +962,11 @@ public class ToolActivity extends Activity {
     /**
      * setBackground exists only from API 16, so older devices use the deprecated setter.
      */
-    private void setBorder(LinearLayout cell, BorderDrawable borderLeft) {
+    private void setBorder(LinearLayout cell, BorderDrawable borderDrawable) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-            cell.setBackgroundDrawable(borderLeft);
+            cell.setBackgroundDrawable(borderDrawable);
         else
-            cell.setBackground(borderLeft);
+            cell.setBackground(borderDrawable);
     }
 
     private void applyFrameFilter(int position) {
